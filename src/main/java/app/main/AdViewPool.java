@@ -1,0 +1,96 @@
+package app.main;
+
+import android.app.Activity;
+import android.graphics.Point;
+import android.view.Display;
+import android.view.ViewGroup;
+
+import ads.AdRequest;
+import ads.AdSize;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide pool of ad views. attach must run before obtainAdView, because createAdView reads
+ * the attached activity.
+ */
+public class AdViewPool {
+	boolean preloaded = false;
+
+	List<com.google.android.gms.ads.AdView> adViews = new ArrayList<com.google.android.gms.ads.AdView>();
+	Activity activity;
+
+	public static AdViewPool getInstance() {
+		return SingletonHolder.instance;
+	}
+
+	public static int getDisplayWidth(Activity activity) {
+		Display display = activity.getWindowManager().getDefaultDisplay();
+		Point outSize = new Point();
+		display.getSize(outSize);
+		return outSize.x;
+	}
+
+	com.google.android.gms.ads.AdView createAdView() {
+		int width = getDisplayWidth(activity);
+		// Display widths under 100 px fall back to 300, so the ad is never sized from a degenerate
+		// width.
+		if (width < 100) width = 300;
+		float scale = this.activity.getResources().getDisplayMetrics().density;
+		int padding = 0;
+		// Converts pixels to density-independent units. For example, 1080 px at density 3.0 gives
+		// an ad width of 360.
+		int adWidth = (int) ((width / scale) - padding);
+
+		AdSize adSize = new AdSize(adWidth, 320);
+		AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+
+
+		com.google.android.gms.ads.AdView ad_mainview = new com.google.android.gms.ads.AdView(activity);
+		ad_mainview
+			.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+		ad_mainview.setAdSize(adSize);
+
+		ad_mainview.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+		ad_mainview.b(adRequest);
+		return ad_mainview;
+	}
+
+	/**
+	 * Preloaded views are handed out oldest first. An empty pool builds a fresh view instead of
+	 * failing.
+	 */
+	public com.google.android.gms.ads.AdView obtainAdView() {
+		if (adViews.size() > 0) {
+			com.google.android.gms.ads.AdView o = adViews.get(0);
+			adViews.remove(0);
+			return o;
+		}
+		return createAdView();
+	}
+
+	public void attach(Activity activity) {
+		this.activity = activity;
+		preload();
+	}
+
+	/**
+	 * Every attach adds two more views, so repeated attaches grow the pool.
+	 */
+	void preload() {
+		adViews.add(createAdView());
+		adViews.add(createAdView());
+	}
+
+	/**
+	 * The instance is created on the first getInstance call, and class initialization makes this
+	 * thread-safe.
+	 */
+	private static class SingletonHolder {
+		private static final AdViewPool instance = new AdViewPool();
+	}
+
+	private AdViewPool() {
+	}
+}
