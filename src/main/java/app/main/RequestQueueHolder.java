@@ -2,11 +2,11 @@ package app.main;
 
 import android.content.Context;
 
-import http.DiskCache;
-import http.HttpNetwork;
-import http.UrlConnectionStack;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
 
-import net.RequestQueue;
+import com.android.volley.RequestQueue;
 
 public class RequestQueueHolder {
 	private static RequestQueueHolder instance;
@@ -35,8 +35,8 @@ public class RequestQueueHolder {
 	public RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
 			// Disk cache limit is 10 * 1024 * 1024 = 10,485,760 bytes.
-			DiskCache cache = new DiskCache(appContext.getCacheDir(), 10 * 1024 * 1024);
-			HttpNetwork network = new HttpNetwork(new UrlConnectionStack());
+			DiskBasedCache cache = new DiskBasedCache(appContext.getCacheDir(), 10 * 1024 * 1024);
+			BasicNetwork network = new BasicNetwork(new HurlStack());
 			requestQueue = new RequestQueue(cache, network);
 			requestQueue.start();
 		}

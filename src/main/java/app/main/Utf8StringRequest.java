@@ -1,12 +1,12 @@
 package app.main;
 
-import http.HeaderParser;
-import http.StringRequest;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
 
-import net.DefaultRetryPolicy;
-import net.NetworkResponse;
-import net.ParseError;
-import net.Response;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -26,14 +26,14 @@ public class Utf8StringRequest extends StringRequest {
 			// Always decodes the body as UTF-8, whatever charset the response declares. Every JVM
 			// supports UTF-8, so the catch branch should not be reached.
 			String parsed = new String(response.data, charsetName);
-			return Response.success(parsed, HeaderParser.parseCacheHeaders(response));
+			return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			return Response.error(new ParseError(e));
 		}
 	}
 
 	@Override
-	protected Map<String, String> getHeaders() {
+	public Map<String, String> getHeaders() {
 		// When no headers are set, an empty map is sent, never null.
 		if (headers != null) return headers;
 		return new HashMap<>();

@@ -1,18 +1,18 @@
 package app.transport;
 
-import inject.Factory;
-import inject.Preconditions;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import scheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 
-import time.TimeSource;
+import com.google.android.datatransport.runtime.time.Clock;
 
 public final class ClockModuleFactory implements Factory<SchedulerConfig> {
-  private final Provider<TimeSource> sourceProvider;
+  private final Provider<Clock> sourceProvider;
 
-  public ClockModuleFactory(Provider<TimeSource> sourceProvider) {
+  public ClockModuleFactory(Provider<Clock> sourceProvider) {
     this.sourceProvider = sourceProvider;
   }
 
@@ -20,12 +20,12 @@ public final class ClockModuleFactory implements Factory<SchedulerConfig> {
    * A null result from SchedulerConfigModule.config is rejected with this message instead of being
    * returned.
    */
-  public static SchedulerConfig provideClock(TimeSource source) {
+  public static SchedulerConfig provideClock(Clock source) {
     return Preconditions.checkNotNull(SchedulerConfigModule.config(source),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ClockModuleFactory create(Provider<TimeSource> sourceProvider) {
+  public static ClockModuleFactory create(Provider<Clock> sourceProvider) {
     return new ClockModuleFactory(sourceProvider);
   }
 

@@ -2,17 +2,17 @@ package app.transport;
 
 import android.content.Context;
 
-import inject.Factory;
-import inject.Preconditions;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
 
-import persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import scheduling.SchedulerConfig;
-import scheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
-import time.TimeSource;
+import com.google.android.datatransport.runtime.time.Clock;
 
 /**
  * Produces a WorkScheduler chosen by SDK level. Every get builds a new one.
@@ -21,13 +21,13 @@ public final class EventStoreFactory implements Factory<WorkScheduler> {
   private final Provider<Context> contextProvider;
   private final Provider<EventStore> clockProvider;
   private final Provider<SchedulerConfig> storeProvider;
-  private final Provider<TimeSource> configProvider;
+  private final Provider<Clock> configProvider;
 
   public EventStoreFactory(
       Provider<Context> contextProvider,
       Provider<EventStore> clockProvider,
       Provider<SchedulerConfig> storeProvider,
-      Provider<TimeSource> configProvider) {
+      Provider<Clock> configProvider) {
     this.contextProvider = contextProvider;
     this.clockProvider = clockProvider;
     this.storeProvider = storeProvider;
@@ -38,7 +38,7 @@ public final class EventStoreFactory implements Factory<WorkScheduler> {
       Provider<Context> contextProvider,
       Provider<EventStore> clockProvider,
       Provider<SchedulerConfig> storeProvider,
-      Provider<TimeSource> configProvider) {
+      Provider<Clock> configProvider) {
     return new EventStoreFactory(contextProvider, clockProvider, storeProvider, configProvider);
   }
 
@@ -46,7 +46,7 @@ public final class EventStoreFactory implements Factory<WorkScheduler> {
    * A null scheduler from createBackend is rejected with this message instead of being returned.
    */
   public static WorkScheduler provideEventStore(
-      Context context, EventStore clock, SchedulerConfig store, TimeSource config) {
+      Context context, EventStore clock, SchedulerConfig store, Clock config) {
     return Preconditions.checkNotNull(
         SdkBackendFactory.createBackend(context, clock, store, config),
         "Cannot return null from a non-@Nullable @Provides method");

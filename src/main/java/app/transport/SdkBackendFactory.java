@@ -3,14 +3,14 @@ package app.transport;
 import android.content.Context;
 import android.os.Build;
 
-import persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
-import scheduling.LegacyWorkScheduler;
-import scheduling.ModernWorkScheduler;
-import scheduling.SchedulerConfig;
-import scheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
-import time.TimeSource;
+import com.google.android.datatransport.runtime.time.Clock;
 
 /**
  * Picks the work scheduler implementation that fits the device's SDK level.
@@ -21,14 +21,14 @@ public abstract class SdkBackendFactory {
       Context context,
       EventStore clock,
       SchedulerConfig store,
-      TimeSource config) {
+      Clock config) {
 
-    // From API 21, ModernWorkScheduler is used and the TimeSource is not needed. Older devices get
-    // LegacyWorkScheduler, which does take it.
+    // From API 21, JobInfoScheduler is used and the Clock is not needed. Older devices get
+    // AlarmManagerScheduler, which does take it.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      return new ModernWorkScheduler(context, clock, store);
+      return new JobInfoScheduler(context, clock, store);
     } else {
-      return new LegacyWorkScheduler(context, clock, config, store);
+      return new AlarmManagerScheduler(context, clock, config, store);
     }
   }
 }

@@ -1,22 +1,23 @@
 package app.transport;
 
-import api.ScheduleCallback;
+import com.google.android.datatransport.TransportScheduleCallback;
 
-import backends.BackendRegistry;
-import backends.TransportBackend;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
 
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
 
-import persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
-import runtime.TransportContext;
-import runtime.TransportEvent;
-import runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
 
-import scheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
-import synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /** Hands events to their registered backend on a background executor. */
 public class TransportScheduler implements Scheduler {
@@ -50,13 +51,13 @@ public class TransportScheduler implements Scheduler {
   @Override
   public void schedule(
           final TransportContext event,
-          final TransportEvent context,
-          final ScheduleCallback callback) {
+          final EventInternal context,
+          final TransportScheduleCallback callback) {
     this.executor.execute(
         () -> scheduleEvent(event, callback, context));
   }
 
-  private void scheduleEvent(TransportContext event, ScheduleCallback callback, TransportEvent context) {
+  private void scheduleEvent(TransportContext event, TransportScheduleCallback callback, EventInternal context) {
     try {
       TransportBackend transportBackend =
           this.backendRegistry.get(event.getBackendName());
@@ -67,7 +68,7 @@ public class TransportScheduler implements Scheduler {
         logger.warning(message);
         callback.onSchedule(new IllegalArgumentException(message));
       } else {
-        TransportEvent extension = transportBackend.decorate(context);
+        EventInternal extension = transportBackend.decorate(context);
         // Persisting and scheduling run inside one guarded section. The success callback fires
         // only after that section returns.
         this.workScheduler.runCriticalSection( () -> persistEvent(event, extension));
@@ -84,7 +85,7 @@ public class TransportScheduler implements Scheduler {
 	/**
 	 * Persists through clock first, then schedules through eventStore.
 	 */
-	private Object persistEvent(TransportContext event, TransportEvent extension) {
+	private Object persistEvent(TransportContext event, EventInternal extension) {
 		this.clock.persist(event, extension);
 		this.eventStore.schedule(event, 1);
 		return null;

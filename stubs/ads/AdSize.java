@@ -1,0 +1,20 @@
+package ads;
+
+/** Stand-in for the ad service's size: width and height in dp. */
+public class AdSize {
+	final int width;
+	final int height;
+
+	public AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+}
