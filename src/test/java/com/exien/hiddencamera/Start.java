@@ -1,10 +1,7 @@
 package com.exien.hiddencamera;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import java.io.FileOutputStream;
@@ -27,7 +24,6 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		MUTEActivity activity = Robolectric.buildActivity(MUTEActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
 		View window = activity.getWindow().getDecorView();
 		Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(screen));
