@@ -71,12 +71,14 @@ public class AdViewPool {
 	}
 
 	public void attach(Activity activity) {
+		// Views built on an earlier activity, such as one destroyed by rotation, are dropped.
+		if (this.activity != activity) adViews.clear();
 		this.activity = activity;
 		preload();
 	}
 
 	/**
-	 * Every attach adds two more views, so repeated attaches grow the pool.
+	 * Every attach adds two more views, so repeated attaches of one activity grow the pool.
 	 */
 	void preload() {
 		adViews.add(createAdView());

@@ -82,15 +82,13 @@ public class SettingsFragment extends Fragment {
 				view.findViewById(R.id.cvInfrared).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// Below API 23 the tap does nothing. From 23 on, the first tap without
-						// camera permission only requests it, with request code 1, and the scan
-						// screen opens on a later tap once permission is granted.
-						if (Build.VERSION.SDK_INT >= 23) {
-							if (SettingViewHolder.this.activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-								SettingViewHolder.this.activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
-							} else {
-								SettingViewHolder.this.activity.startActivity(new Intent(SettingViewHolder.this.activity, ScanInfraredActivity.class));
-							}
+						// Below API 23 the permission is granted at install, so the scan screen opens.
+						// From 23 on, the first tap without camera permission only requests it, with
+						// request code 1, and the scan screen opens on a later tap once permission is granted.
+						if (Build.VERSION.SDK_INT >= 23 && SettingViewHolder.this.activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+							SettingViewHolder.this.activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
+						} else {
+							SettingViewHolder.this.activity.startActivity(new Intent(SettingViewHolder.this.activity, ScanInfraredActivity.class));
 						}
 					}
 				});

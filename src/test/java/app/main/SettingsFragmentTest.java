@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -67,6 +68,18 @@ public class SettingsFragmentTest {
 			Intent intent = shadow.getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, intent.getAction());
 			assertEquals(uris[i], intent.getDataString());
+		}
+	}
+
+	@Test
+	public void recreatedActivityGetsNoAdViewOfTheDestroyedOne() {
+		ActivityController<MUTEActivity> controller = Robolectric.buildActivity(MUTEActivity.class).setup();
+		controller.recreate();
+		MUTEActivity activity = controller.get();
+		RecyclerView list = activity.findViewById(R.id.scroll);
+		assertSame(activity, ((LinearLayout) list.getChildAt(0).findViewById(R.id.adLayout)).getChildAt(0).getContext());
+		for (AdView view : AdViewPool.getInstance().adViews) {
+			assertSame(activity, view.getContext());
 		}
 	}
 
