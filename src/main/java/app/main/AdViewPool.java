@@ -5,8 +5,9 @@ import android.graphics.Point;
 import android.view.Display;
 import android.view.ViewGroup;
 
-import ads.AdRequest;
-import ads.AdSize;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,7 @@ import java.util.List;
 public class AdViewPool {
 	boolean preloaded = false;
 
-	List<com.google.android.gms.ads.AdView> adViews = new ArrayList<com.google.android.gms.ads.AdView>();
+	List<AdView> adViews = new ArrayList<AdView>();
 	Activity activity;
 
 	public static AdViewPool getInstance() {
@@ -32,7 +33,7 @@ public class AdViewPool {
 		return outSize.x;
 	}
 
-	com.google.android.gms.ads.AdView createAdView() {
+	AdView createAdView() {
 		int width = getDisplayWidth(activity);
 		// Display widths under 100 px fall back to 300, so the ad is never sized from a degenerate
 		// width.
@@ -44,16 +45,16 @@ public class AdViewPool {
 		int adWidth = (int) ((width / scale) - padding);
 
 		AdSize adSize = new AdSize(adWidth, 320);
-		AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
 
-		com.google.android.gms.ads.AdView ad_mainview = new com.google.android.gms.ads.AdView(activity);
+		AdView ad_mainview = new AdView(activity);
 		ad_mainview
 			.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 		ad_mainview.setAdSize(adSize);
 
 		ad_mainview.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		ad_mainview.b(adRequest);
+		ad_mainview.loadAd(adRequest);
 		return ad_mainview;
 	}
 
@@ -61,9 +62,9 @@ public class AdViewPool {
 	 * Preloaded views are handed out oldest first. An empty pool builds a fresh view instead of
 	 * failing.
 	 */
-	public com.google.android.gms.ads.AdView obtainAdView() {
+	public AdView obtainAdView() {
 		if (adViews.size() > 0) {
-			com.google.android.gms.ads.AdView o = adViews.get(0);
+			AdView o = adViews.get(0);
 			adViews.remove(0);
 			return o;
 		}

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.FrameLayout;
 
-import ads.AdRequest;
-import ads.AdSize;
-
 /**
  * Stand-in for the ad service's view. Loading a request shows a plain grey box of the ad size;
  * it reaches no network.
@@ -27,7 +24,7 @@ public class AdView extends FrameLayout {
 		this.adUnitId = adUnitId;
 	}
 
-	public void b(AdRequest request) {
+	public void loadAd(AdRequest request) {
 		float density = getResources().getDisplayMetrics().density;
 		setMinimumWidth((int) (adSize.getWidth() * density));
 		setMinimumHeight((int) (adSize.getHeight() * density));

@@ -1,4 +1,4 @@
-package ads;
+package com.google.android.gms.ads;
 
 /** Stand-in for the ad service's size: width and height in dp. */
 public class AdSize {
