@@ -48,14 +48,14 @@ public class AdViewPool {
 		AdRequest adRequest = new AdRequest.Builder().build();
 
 
-		AdView ad_mainview = new AdView(activity);
-		ad_mainview
+		AdView adView = new AdView(activity);
+		adView
 			.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-		ad_mainview.setAdSize(adSize);
+		adView.setAdSize(adSize);
 
-		ad_mainview.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		ad_mainview.loadAd(adRequest);
-		return ad_mainview;
+		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+		adView.loadAd(adRequest);
+		return adView;
 	}
 
 	/**
@@ -64,9 +64,7 @@ public class AdViewPool {
 	 */
 	public AdView obtainAdView() {
 		if (adViews.size() > 0) {
-			AdView o = adViews.get(0);
-			adViews.remove(0);
-			return o;
+			return adViews.remove(0);
 		}
 		return createAdView();
 	}
