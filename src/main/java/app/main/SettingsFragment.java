@@ -57,11 +57,11 @@ public class SettingsFragment extends Fragment {
 				this.adapter = adapter;
 				root = view;
 				this.activity = activity;
-				adLayout = (LinearLayout) view.findViewById(R.id.adLayout);
+				adLayout = view.findViewById(R.id.adLayout);
 				// Each holder takes one ad view from the shared pool, preloaded if one is
 				// available.
 				adLayout.addView(AdViewPool.getInstance().obtainAdView());
-				vibrationSwitch = (SwitchCompat) view.findViewById(R.id.chkUseVib);
+				vibrationSwitch = view.findViewById(R.id.chkUseVib);
 				// The switch shows the stored value at creation time.
 				vibrationSwitch.setChecked(VibrationPrefs.isVibrationEnabled(view.getContext()));
 				vibrationSwitch.setOnClickListener(new View.OnClickListener() {
@@ -76,7 +76,7 @@ public class SettingsFragment extends Fragment {
 				view.findViewById(R.id.cvMagnetometer).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						SettingViewHolder.this.activity.startActivity(new Intent(SettingViewHolder.this.activity, MagActivity.class));
+						activity.startActivity(new Intent(activity, MagActivity.class));
 					}
 				});
 				view.findViewById(R.id.cvInfrared).setOnClickListener(new View.OnClickListener() {
@@ -85,10 +85,10 @@ public class SettingsFragment extends Fragment {
 						// Below API 23 the permission is granted at install, so the scan screen opens.
 						// From 23 on, the first tap without camera permission only requests it, with
 						// request code 1, and the scan screen opens on a later tap once permission is granted.
-						if (Build.VERSION.SDK_INT >= 23 && SettingViewHolder.this.activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-							SettingViewHolder.this.activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+							activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
 						} else {
-							SettingViewHolder.this.activity.startActivity(new Intent(SettingViewHolder.this.activity, ScanInfraredActivity.class));
+							activity.startActivity(new Intent(activity, ScanInfraredActivity.class));
 						}
 					}
 				});
@@ -154,7 +154,7 @@ public class SettingsFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 													 Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_listview_bookmark, container, false);
-		RecyclerView scroll = ((RecyclerView) rootView.findViewById(R.id.scroll));
+		RecyclerView scroll = rootView.findViewById(R.id.scroll);
 		scroll.setLayoutManager(new LinearLayoutManager(container.getContext()));
 		adapter = new SettingsAdapter(getContext(), activity);
 		scroll.setAdapter(adapter);
