@@ -18,7 +18,7 @@ public class RequestQueueHolder {
 	private RequestQueue requestQueue;
 
 	private RequestQueueHolder(Context context) {
-		this.appContext = context;
+		appContext = context;
 		this.requestQueue = getRequestQueue();
 	}
 

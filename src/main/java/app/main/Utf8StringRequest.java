@@ -15,9 +15,9 @@ import java.util.Map;
 public class Utf8StringRequest extends StringRequest {
 	String charsetName = "UTF-8";
 
-	public Utf8StringRequest(int i, String s, Response.Listener<String> listener, Response.ErrorListener listener2) {
-		super(i, s, listener, listener2);
-		this.setRetryPolicy(new DefaultRetryPolicy(2500, 5, 1));
+	public Utf8StringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+		super(method, url, listener, errorListener);
+		this.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 5, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 	}
 
 	@Override
