@@ -10,28 +10,28 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.Schedul
 import com.google.android.datatransport.runtime.time.Clock;
 
 public final class ClockModuleFactory implements Factory<SchedulerConfig> {
-  private final Provider<Clock> sourceProvider;
+  private final Provider<Clock> clockProvider;
 
-  public ClockModuleFactory(Provider<Clock> sourceProvider) {
-    this.sourceProvider = sourceProvider;
+  public ClockModuleFactory(Provider<Clock> clockProvider) {
+    this.clockProvider = clockProvider;
   }
 
   /**
    * A null result from SchedulerConfigModule.config is rejected with this message instead of being
    * returned.
    */
-  public static SchedulerConfig provideClock(Clock source) {
-    return Preconditions.checkNotNull(SchedulerConfigModule.config(source),
+  public static SchedulerConfig provideSchedulerConfig(Clock clock) {
+    return Preconditions.checkNotNull(SchedulerConfigModule.config(clock),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ClockModuleFactory create(Provider<Clock> sourceProvider) {
-    return new ClockModuleFactory(sourceProvider);
+  public static ClockModuleFactory create(Provider<Clock> clockProvider) {
+    return new ClockModuleFactory(clockProvider);
   }
 
   @Override
   public SchedulerConfig get() {
-    // The time source is resolved again on every get.
-    return provideClock(sourceProvider.get());
+    // The clock is resolved again on every get.
+    return provideSchedulerConfig(clockProvider.get());
   }
 }

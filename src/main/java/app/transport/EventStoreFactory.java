@@ -19,44 +19,45 @@ import com.google.android.datatransport.runtime.time.Clock;
  */
 public final class EventStoreFactory implements Factory<WorkScheduler> {
   private final Provider<Context> contextProvider;
-  private final Provider<EventStore> clockProvider;
-  private final Provider<SchedulerConfig> storeProvider;
-  private final Provider<Clock> configProvider;
+  private final Provider<EventStore> eventStoreProvider;
+  private final Provider<SchedulerConfig> configProvider;
+  private final Provider<Clock> clockProvider;
 
   public EventStoreFactory(
       Provider<Context> contextProvider,
-      Provider<EventStore> clockProvider,
-      Provider<SchedulerConfig> storeProvider,
-      Provider<Clock> configProvider) {
+      Provider<EventStore> eventStoreProvider,
+      Provider<SchedulerConfig> configProvider,
+      Provider<Clock> clockProvider) {
     this.contextProvider = contextProvider;
-    this.clockProvider = clockProvider;
-    this.storeProvider = storeProvider;
+    this.eventStoreProvider = eventStoreProvider;
     this.configProvider = configProvider;
+    this.clockProvider = clockProvider;
   }
 
   public static EventStoreFactory create(
       Provider<Context> contextProvider,
-      Provider<EventStore> clockProvider,
-      Provider<SchedulerConfig> storeProvider,
-      Provider<Clock> configProvider) {
-    return new EventStoreFactory(contextProvider, clockProvider, storeProvider, configProvider);
+      Provider<EventStore> eventStoreProvider,
+      Provider<SchedulerConfig> configProvider,
+      Provider<Clock> clockProvider) {
+    return new EventStoreFactory(contextProvider, eventStoreProvider, configProvider, clockProvider);
   }
 
   /**
-   * A null scheduler from createBackend is rejected with this message instead of being returned.
+   * A null scheduler from createWorkScheduler is rejected with this message instead of being
+   * returned.
    */
-  public static WorkScheduler provideEventStore(
-      Context context, EventStore clock, SchedulerConfig store, Clock config) {
+  public static WorkScheduler provideWorkScheduler(
+      Context context, EventStore eventStore, SchedulerConfig config, Clock clock) {
     return Preconditions.checkNotNull(
-        SdkBackendFactory.createBackend(context, clock, store, config),
+        SdkBackendFactory.createWorkScheduler(context, eventStore, config, clock),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
   public WorkScheduler get() {
-    // All four providers are resolved on each call. The argument order must match createBackend:
-    // context, clock, store, config.
-    return provideEventStore(
-        contextProvider.get(), clockProvider.get(), storeProvider.get(), configProvider.get());
+    // All four providers are resolved on each call. The argument order must match
+    // createWorkScheduler: context, event store, config, clock.
+    return provideWorkScheduler(
+        contextProvider.get(), eventStoreProvider.get(), configProvider.get(), clockProvider.get());
   }
 }

@@ -17,18 +17,18 @@ import com.google.android.datatransport.runtime.time.Clock;
  */
 public abstract class SdkBackendFactory {
 
-  static WorkScheduler createBackend(
+  static WorkScheduler createWorkScheduler(
       Context context,
-      EventStore clock,
-      SchedulerConfig store,
-      Clock config) {
+      EventStore eventStore,
+      SchedulerConfig config,
+      Clock clock) {
 
     // From API 21, JobInfoScheduler is used and the Clock is not needed. Older devices get
     // AlarmManagerScheduler, which does take it.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      return new JobInfoScheduler(context, clock, store);
+      return new JobInfoScheduler(context, eventStore, config);
     } else {
-      return new AlarmManagerScheduler(context, clock, config, store);
+      return new AlarmManagerScheduler(context, eventStore, clock, config);
     }
   }
 }

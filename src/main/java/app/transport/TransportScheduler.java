@@ -28,21 +28,21 @@ public class TransportScheduler implements Scheduler {
   private static final Logger logger = Logger.getLogger(TransportRuntime.class.getName());
   private final BackendRegistry backendRegistry;
   private final Executor executor;
-  private final WorkScheduler eventStore;
-  private final EventStore clock;
-	private final SynchronizationGuard workScheduler;
+  private final WorkScheduler workScheduler;
+  private final EventStore eventStore;
+  private final SynchronizationGuard guard;
 
   public TransportScheduler(
       Executor executor,
       BackendRegistry backendRegistry,
-      WorkScheduler eventStore,
-          EventStore clock,
-	  SynchronizationGuard workScheduler) {
+      WorkScheduler workScheduler,
+      EventStore eventStore,
+      SynchronizationGuard guard) {
     this.executor = executor;
     this.backendRegistry = backendRegistry;
+    this.workScheduler = workScheduler;
     this.eventStore = eventStore;
-    this.clock = clock;
-	  this.workScheduler = workScheduler;
+    this.guard = guard;
   }
 
   /**
@@ -50,28 +50,28 @@ public class TransportScheduler implements Scheduler {
    */
   @Override
   public void schedule(
-          final TransportContext event,
-          final EventInternal context,
-          final TransportScheduleCallback callback) {
+      final TransportContext transportContext,
+      final EventInternal event,
+      final TransportScheduleCallback callback) {
     this.executor.execute(
-        () -> scheduleEvent(event, callback, context));
+        () -> scheduleEvent(transportContext, callback, event));
   }
 
-  private void scheduleEvent(TransportContext event, TransportScheduleCallback callback, EventInternal context) {
+  private void scheduleEvent(TransportContext transportContext, TransportScheduleCallback callback, EventInternal event) {
     try {
       TransportBackend transportBackend =
-          this.backendRegistry.get(event.getBackendName());
+          this.backendRegistry.get(transportContext.getBackendName());
       // For an unknown backend name, nothing is persisted, and the callback receives an
       // IllegalArgumentException.
       if (transportBackend == null) {
-        String message = String.format("Transport backend '%s' is not registered", event.getBackendName());
+        String message = String.format("Transport backend '%s' is not registered", transportContext.getBackendName());
         logger.warning(message);
         callback.onSchedule(new IllegalArgumentException(message));
       } else {
-        EventInternal extension = transportBackend.decorate(context);
+        EventInternal decoratedEvent = transportBackend.decorate(event);
         // Persisting and scheduling run inside one guarded section. The success callback fires
         // only after that section returns.
-        this.workScheduler.runCriticalSection( () -> persistEvent(event, extension));
+        this.guard.runCriticalSection( () -> persistEvent(transportContext, decoratedEvent));
         callback.onSchedule(null);
       }
     } catch (Exception ex) {
@@ -82,12 +82,12 @@ public class TransportScheduler implements Scheduler {
     }
   }
 
-	/**
-	 * Persists through clock first, then schedules through eventStore.
-	 */
-	private Object persistEvent(TransportContext event, EventInternal extension) {
-		this.clock.persist(event, extension);
-		this.eventStore.schedule(event, 1);
-		return null;
-	}
+  /**
+   * Persists through the event store first, then schedules through the work scheduler.
+   */
+  private Object persistEvent(TransportContext transportContext, EventInternal decoratedEvent) {
+    this.eventStore.persist(transportContext, decoratedEvent);
+    this.workScheduler.schedule(transportContext, 1);
+    return null;
+  }
 }

@@ -21,21 +21,21 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
 public final class TransportSchedulerFactory implements Factory<TransportScheduler> {
   private final Provider<Executor> executorProvider;
   private final Provider<BackendRegistry> backendRegistryProvider;
-  private final Provider<WorkScheduler> eventStoreProvider;
-  private final Provider<EventStore> clockProvider;
-  private final Provider<SynchronizationGuard> workSchedulerProvider;
+  private final Provider<WorkScheduler> workSchedulerProvider;
+  private final Provider<EventStore> eventStoreProvider;
+  private final Provider<SynchronizationGuard> guardProvider;
 
   public TransportSchedulerFactory(
       Provider<Executor> executorProvider,
       Provider<BackendRegistry> backendRegistryProvider,
-      Provider<WorkScheduler> eventStoreProvider,
-      Provider<EventStore> clockProvider,
-      Provider<SynchronizationGuard> workSchedulerProvider) {
+      Provider<WorkScheduler> workSchedulerProvider,
+      Provider<EventStore> eventStoreProvider,
+      Provider<SynchronizationGuard> guardProvider) {
     this.executorProvider = executorProvider;
     this.backendRegistryProvider = backendRegistryProvider;
-    this.eventStoreProvider = eventStoreProvider;
-    this.clockProvider = clockProvider;
     this.workSchedulerProvider = workSchedulerProvider;
+    this.eventStoreProvider = eventStoreProvider;
+    this.guardProvider = guardProvider;
   }
 
   /**
@@ -44,29 +44,27 @@ public final class TransportSchedulerFactory implements Factory<TransportSchedul
   public static TransportSchedulerFactory create(
       Provider<Executor> executorProvider,
       Provider<BackendRegistry> backendRegistryProvider,
-      Provider<WorkScheduler> eventStoreProvider,
-      Provider<EventStore> clockProvider,
-      Provider<SynchronizationGuard> workSchedulerProvider) {
+      Provider<WorkScheduler> workSchedulerProvider,
+      Provider<EventStore> eventStoreProvider,
+      Provider<SynchronizationGuard> guardProvider) {
     return new TransportSchedulerFactory(
         executorProvider,
         backendRegistryProvider,
+        workSchedulerProvider,
         eventStoreProvider,
-        clockProvider,
-        workSchedulerProvider);
+        guardProvider);
   }
 
   /**
-   * Arguments follow the TransportScheduler constructor order. The WorkScheduler parameter is
-   * named eventStore and the EventStore parameter is named clock, so match arguments by type, not
-   * by name.
+   * Arguments follow the TransportScheduler constructor order.
    */
   public static TransportScheduler newInstance(
       Executor executor,
       BackendRegistry backendRegistry,
-      WorkScheduler eventStore,
-      EventStore clock,
-      SynchronizationGuard workScheduler) {
-    return new TransportScheduler(executor, backendRegistry, eventStore, clock, workScheduler);
+      WorkScheduler workScheduler,
+      EventStore eventStore,
+      SynchronizationGuard guard) {
+    return new TransportScheduler(executor, backendRegistry, workScheduler, eventStore, guard);
   }
 
   @Override
@@ -75,8 +73,8 @@ public final class TransportSchedulerFactory implements Factory<TransportSchedul
     return newInstance(
         executorProvider.get(),
         backendRegistryProvider.get(),
+        workSchedulerProvider.get(),
         eventStoreProvider.get(),
-        clockProvider.get(),
-        workSchedulerProvider.get());
+        guardProvider.get());
   }
 }
